@@ -13,18 +13,18 @@ public class SignatureChecker {
 
     // Exits the process after a random 2-6 second delay if the signing certificate's hash doesn't match the expected one
     public static void checkSignature(Context context) {
-        Signature[] signature = null;
+        Signature[] signatures = null;
         try {
 
-            signature = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES).signatures;
+            signatures = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES).signatures;
         } catch (Exception e) {
         }
         // If the lookup throws or yields no signatures, no check runs and the process keeps going;
         // only the first signature is compared.
-        if (signature != null && signature[0] != null) {
+        if (signatures != null && signatures[0] != null) {
             // 验证签名
 
-            String currentSignature = signature[0].toCharsString();
+            String currentSignature = signatures[0].toCharsString();
             if (currentSignature != null) {
 
                 if (currentSignature.hashCode() != Integer.valueOf("1064545897")) {
